@@ -1,0 +1,53 @@
+package io.dornevan.persistence.extension;
+
+import java.io.File;
+
+public class BuilderDataDictonaryForAnnotation {
+
+  final static File FOLDER = new File("\\Users\\jdoe\\git\\code-portal\\CodePortal-Model\\src\\\\br\\\\com\\\\exemplo\\\\b2b\\infrastructure");
+
+  public static void main(String[] args) throws Exception {
+    listFilesForFolder(FOLDER);
+  }
+
+  
+  /**
+   * Recurses through subdirectories. listFiles returns null for a path that is not a readable
+   * directory, and the loop then throws NullPointerException.
+   */
+  public static void listFilesForFolder(final File folder) throws Exception {
+    for (final File fileEntry : folder.listFiles()) {
+      if (fileEntry.isDirectory()) {
+        listFilesForFolder(fileEntry);
+      } else if (fileEntry.getName().endsWith("SkwEntity.java")) {
+    	  String packageName = getPackageName(folder.getPath());
+    	  
+    	  Class.forName(fileEntry.getName().replace(".java", "")).getClass();
+    	  
+        System.out.println(packageName + " " + fileEntry.getName());
+      }
+    }
+  }
+  
+  private static Class getClassName(String className, String packageName) throws Exception {
+	ClassLoader.getSystemResource(packageName).getClass();
+  	return null;
+  }
+  
+  /**
+   * Takes the text after the first "\src\" and replaces backslashes with dots. For example,
+   * "a\src\x\y" gives "x.y", since the +5 skips the five characters of the marker. If the path
+   * does not contain "src", the result is null.
+   */
+  private  static String getPackageName(String path) {
+      try {
+          if (path.length() > 0 && path.contains("src")) {
+              return path.substring(path.indexOf("\\src\\") + 5).replace('\\', '.');
+          } else {
+              return null;
+          }
+      } catch (final Exception ex) {
+          return null;
+      }
+  }
+}
