@@ -215,7 +215,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
         JapeSession.SessionHandle hnd = null;
 
         try {
-            SkwEntity<ID, ?> entity = entityClass.newInstance();
+            SkwEntity<ID, ?> entity = (SkwEntity<ID, ?>) entityClass.newInstance();
             hnd = JapeSession.open();
             // Timeout is disabled so a long lock wait on the row does not abort the session midway
             // through the update.
@@ -250,7 +250,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
         T object;
 
         try {
-            SkwEntity<ID, ?> entity = entityClass.newInstance();
+            SkwEntity<ID, ?> entity = (SkwEntity<ID, ?>) entityClass.newInstance();
             InstanceMetadata instanceMetadata = getInstance();
             String instanceName = instanceMetadata.getName();
             String instanceDDName = instanceMetadata.getDataDictionaryName();
@@ -357,7 +357,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
         T objectBuild;
 
         try {
-            SkwEntity<ID, ?> entity = entityClass.newInstance();
+            SkwEntity<ID, ?> entity = (SkwEntity<ID, ?>) entityClass.newInstance();
             InstanceMetadata instanceMetadata = getInstance();
             String instanceName = instanceMetadata.getName();
             String instanceDDName = instanceMetadata.getDataDictionaryName();

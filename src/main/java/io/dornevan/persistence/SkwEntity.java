@@ -287,7 +287,7 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 			
 			NativeInstance nativeInstance = getDeclaredAnnotation(NativeInstance.class);
 			
-			Instance ownInstance = nativeInstances.nativeInstance();
+			NativeInstance ownInstance = nativeInstances.nativeInstance();
 			
 			return nativeInstances.instances();
 		}
