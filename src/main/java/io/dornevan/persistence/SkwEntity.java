@@ -143,8 +143,10 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 	public List<InstanceMetadata> getInstances() {
 		List<InstanceMetadata> instancesMetadata = new ArrayList<InstanceMetadata>();
 		
-		// Arrays.asList never returns null, so the exception below is never reached.
-		List<Instance> instances = Arrays.asList(getInstancesMetadata(isNative()));
+		// The native list is chosen by @NativeInstances alone, not by isNative(), which throws for an
+		// entity whose instances all name a parent. Arrays.asList never returns null, so the
+		// exception below is never reached.
+		List<Instance> instances = Arrays.asList(getInstancesMetadata(getNativeInstancesMetadata() != null));
 		
 		if (instances != null) {
 			for(Instance instance : instances) {
