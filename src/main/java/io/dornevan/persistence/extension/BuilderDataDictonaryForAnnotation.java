@@ -7,7 +7,7 @@ public class BuilderDataDictonaryForAnnotation {
   final static File FOLDER = new File("\\Users\\jdoe\\git\\code-portal\\CodePortal-Model\\src\\\\br\\\\com\\\\exemplo\\\\b2b\\infrastructure");
 
   public static void main(String[] args) throws Exception {
-    listFilesForFolder(FOLDER);
+    listFilesForFolder(args.length > 0 ? new File(args[0]) : FOLDER);
   }
 
   
@@ -22,7 +22,7 @@ public class BuilderDataDictonaryForAnnotation {
       } else if (fileEntry.getName().endsWith("SkwEntity.java")) {
     	  String packageName = getPackageName(folder.getPath());
     	  
-    	  Class.forName(fileEntry.getName().replace(".java", "")).getClass();
+    	  Class.forName(packageName + "." + fileEntry.getName().replace(".java", "")).getClass();
     	  
         System.out.println(packageName + " " + fileEntry.getName());
       }
@@ -35,14 +35,14 @@ public class BuilderDataDictonaryForAnnotation {
   }
   
   /**
-   * Takes the text after the first "\src\" and replaces backslashes with dots. For example,
-   * "a\src\x\y" gives "x.y", since the +5 skips the five characters of the marker. If the path
-   * does not contain "src", the result is null.
+   * Takes the text after the first "\src\" ("/src/" where the platform's separator is "/") and
+   * replaces separators with dots. For example, "a\src\x\y" gives "x.y", since the +5 skips the
+   * five characters of the marker. If the path does not contain "src", the result is null.
    */
   private  static String getPackageName(String path) {
       try {
           if (path.length() > 0 && path.contains("src")) {
-              return path.substring(path.indexOf("\\src\\") + 5).replace('\\', '.');
+              return path.substring(path.indexOf(File.separator + "src" + File.separator) + 5).replace(File.separatorChar, '.');
           } else {
               return null;
           }
