@@ -130,12 +130,17 @@ public class CodeRepositoryTest {
 		}
 	}
 
+	/**
+	 * The stand-in's default database, as jape.url is not set.
+	 */
+	private static final String URL = "jdbc:h2:mem:jape;DB_CLOSE_DELAY=-1";
+
 	private final TaskRepository tasks = new TaskRepository();
 
 	private final ItemRepository items = new ItemRepository();
 
 	static void sql(String... statements) throws Exception {
-		try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:jape;DB_CLOSE_DELAY=-1");
+		try (Connection connection = DriverManager.getConnection(URL);
 				Statement statement = connection.createStatement()) {
 			for (String s : statements) {
 				statement.execute(s);
@@ -148,7 +153,7 @@ public class CodeRepositoryTest {
 	 */
 	static List<String> rows(String query) throws Exception {
 		List<String> rows = new ArrayList<>();
-		try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:jape;DB_CLOSE_DELAY=-1");
+		try (Connection connection = DriverManager.getConnection(URL);
 				ResultSet resultSet = connection.createStatement().executeQuery(query)) {
 			while (resultSet.next()) {
 				List<String> columns = new ArrayList<>();
