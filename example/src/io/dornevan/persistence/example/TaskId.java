@@ -23,10 +23,6 @@ public class TaskId extends SkwIdentifier {
 		this.id = id;
 	}
 
-	public BigDecimal getId() {
-		return id;
-	}
-
 	@Override
 	public String toString() {
 		return String.valueOf(id);
