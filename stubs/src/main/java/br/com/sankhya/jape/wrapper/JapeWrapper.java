@@ -40,8 +40,7 @@ public class JapeWrapper {
 	 * The row with that key, its values in the table's key order, or null.
 	 */
 	public DynamicVO findByPK(Object... key) throws Exception {
-		Collection<DynamicVO> rows = find(StringUtils.join(keyColumns(), " = ? AND ") + " = ?", key);
-		return rows.isEmpty() ? null : rows.iterator().next();
+		return findByKey(keyColumns(), key);
 	}
 
 	/**
@@ -100,7 +99,7 @@ public class JapeWrapper {
 				}
 			}
 		}
-		return findByPK(key);
+		return findByKey(keyColumns, key);
 	}
 
 	/**
@@ -117,8 +116,7 @@ public class JapeWrapper {
 			}
 		}
 		Collections.addAll(params, key);
-		String sql = "UPDATE " + table + " SET " + StringUtils.join(assignments, ", ") + " WHERE "
-				+ StringUtils.join(keyColumns, " = ? AND ") + " = ?";
+		String sql = "UPDATE " + table + " SET " + StringUtils.join(assignments, ", ") + " WHERE " + keyCriteria(keyColumns);
 		try (PreparedStatement statement = prepare(sql, params.toArray())) {
 			statement.executeUpdate();
 		}
@@ -138,6 +136,15 @@ public class JapeWrapper {
 			}
 		}
 		return new ArrayList<>(columns.values());
+	}
+
+	private DynamicVO findByKey(List<String> keyColumns, Object[] key) throws Exception {
+		Collection<DynamicVO> rows = find(keyCriteria(keyColumns), key);
+		return rows.isEmpty() ? null : rows.iterator().next();
+	}
+
+	private static String keyCriteria(List<String> keyColumns) {
+		return StringUtils.join(keyColumns, " = ? AND ") + " = ?";
 	}
 
 	private static String clause(String keyword, String text) {
