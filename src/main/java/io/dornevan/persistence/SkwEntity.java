@@ -354,8 +354,7 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 	public abstract <A> A toAggregate();
 	
 	/**
-	 * PK fields are read from the id object and the rest from this entity; only INTEIRO/HORA and
-	 * string branches honor that split.
+	 * PK fields are read from the id object and the rest from this entity; a null value gives null.
 	 */
 	private Object getValue(Field reflectionField, FieldMetadata fieldMetadata) {
 		try {
@@ -364,49 +363,40 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 			// Seta permissao de acesso para o campo nao declarado como public
 			reflectionField.setAccessible(true);
 			
+			Object value = reflectionField.get(isPk ? id : this);
+			
+			if (value == null)
+				return null;
+			
 			// Obtem o tipo do valor definido em metadata
 			DataType fieldDataType = fieldMetadata.getDataType();
 			
 			// Inteiro ou hora (BigDecimal)
 			if (DataType.INTEIRO.equals(fieldDataType) || DataType.HORA.equals(fieldDataType)) {
-				return isPk ? (BigDecimal) reflectionField.get(id) : (BigDecimal) reflectionField.get(this);
+				return (BigDecimal) value;
 			}
 			// Decimal (Double)
 			else if (DataType.DECIMAL.equals(fieldDataType)) {
-				// A null field becomes the text "null" and fails to parse, which surfaces as a
-				// RuntimeException.
-				return BigDecimal.valueOf(Double.valueOf(String.valueOf(reflectionField.get(this))));
+				return BigDecimal.valueOf(Double.valueOf(String.valueOf(value)));
 			}
 			// Data (Timestamp)
 			else if (DataType.DATA.equals(fieldDataType)) {
-				// Null becomes "null" before parsing, so a missing date is not passed through as
-				// null.
-				Timestamp data = TimeUtils.buildTimestamp(String.valueOf(reflectionField.get(this)));
+				Timestamp data = TimeUtils.buildTimestamp(String.valueOf(value));
 				return data;
 			}
 			// Timestamp
 			else if (DataType.DATA_HORA.equals(fieldDataType)) {
-				Timestamp data = (Timestamp) reflectionField.get(this);
+				Timestamp data = (Timestamp) value;
 				return data;
 			}
 			// Texto Longo
 			else if (DataType.TEXTO_LONGO.equals(fieldDataType)) {
-				return reflectionField.get(this);
+				return value;
 			// String
-			} else if (isPk) {
-				if (isOptionType(reflectionField)) {
-					return ((OptionList) reflectionField.get(id)).getValue();
-				} else {
-					return String.valueOf(reflectionField.get(id));
-				}
+			} else if (isOptionType(reflectionField)) {
+				return ((OptionList) value).getValue();
 			} else {
-				if (isOptionType(reflectionField)) {
-					return ((OptionList) reflectionField.get(this)).getValue();
-				} else {
-					// String.valueOf turns null into the text "null", so a null string field is
-					// not skipped by getFields.
-					return String.valueOf(reflectionField.get(this));
-				}
+				return String.valueOf(value);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -79,6 +79,50 @@ public class CodeRepositoryTest {
 	public static class ItemRepository extends CodeRepository<ItemEntity, ItemId> {
 	}
 
+	public static class DatedId extends SkwIdentifier {
+		@PkField(order = 1)
+		@Field(name = "DUE_DAY", dataType = DataType.DATA)
+		Timestamp day;
+
+		@PkField(order = 2)
+		@Field(name = "CODE", dataType = DataType.TEXTO)
+		String code;
+
+		public DatedId() {
+		}
+
+		DatedId(String day, String code) {
+			this.day = Timestamp.valueOf(day + " 00:00:00");
+			this.code = code;
+		}
+	}
+
+	@Instance(name = "TEST_DATED")
+	@Table(name = "TEST_DATED")
+	public static class DatedEntity extends SkwEntity<DatedId, DatedEntity> {
+		@Field(name = "AMOUNT", dataType = DataType.DECIMAL)
+		BigDecimal amount;
+
+		@Field(name = "NOTE", dataType = DataType.TEXTO)
+		String note;
+
+		public DatedEntity() {
+		}
+
+		DatedEntity(DatedId id, BigDecimal amount, String note) {
+			super(id);
+			this.amount = amount;
+			this.note = note;
+		}
+
+		public <A> A toAggregate() {
+			return (A) this;
+		}
+	}
+
+	public static class DatedRepository extends CodeRepository<DatedEntity, DatedId> {
+	}
+
 	public static class PartnerId extends SkwIdentifier {
 		@PkField(order = 1)
 		@NativeField(name = "CODPARC")
@@ -173,12 +217,13 @@ public class CodeRepositoryTest {
 				"CREATE TABLE IF NOT EXISTS TEST_ITEM (CODE VARCHAR(10), NUM NUMERIC(10), NAME VARCHAR(100), PRIMARY KEY (NUM, CODE))",
 				"CREATE TABLE IF NOT EXISTS TEST_PARTNER (CODPARC NUMERIC(10) PRIMARY KEY, NOMEPARC VARCHAR(100))",
 				"CREATE TABLE IF NOT EXISTS QA (ID NUMERIC(10) PRIMARY KEY, TITLE VARCHAR(100))",
-				"CREATE TABLE IF NOT EXISTS QB (ID NUMERIC(10) PRIMARY KEY, TITLE VARCHAR(100))");
+				"CREATE TABLE IF NOT EXISTS QB (ID NUMERIC(10) PRIMARY KEY, TITLE VARCHAR(100))",
+				"CREATE TABLE IF NOT EXISTS TEST_DATED (DUE_DAY TIMESTAMP, CODE VARCHAR(10), AMOUNT NUMERIC(10, 2), NOTE VARCHAR(100), PRIMARY KEY (DUE_DAY, CODE))");
 	}
 
 	@Before
 	public void emptyTables() throws Exception {
-		sql("DELETE FROM EXAMPLE_TASK", "DELETE FROM TEST_ITEM", "DELETE FROM TEST_PARTNER", "DELETE FROM QA", "DELETE FROM QB");
+		sql("DELETE FROM EXAMPLE_TASK", "DELETE FROM TEST_ITEM", "DELETE FROM TEST_PARTNER", "DELETE FROM QA", "DELETE FROM QB", "DELETE FROM TEST_DATED");
 	}
 
 	private static TaskSkwEntity task(String title, TaskStatusSkwType status) {
@@ -231,6 +276,23 @@ public class CodeRepositoryTest {
 		assertEquals("screw", updated.name);
 		assertEquals(BigDecimal.valueOf(10), updated.getId().num);
 		assertEquals(Collections.singletonList("screw"), rows("SELECT NAME FROM TEST_ITEM"));
+	}
+
+	@Test
+	public void saveFindByIdAndUpdateAnEntityKeyedByADateAndAText() throws Exception {
+		DatedRepository dated = new DatedRepository();
+		dated.save(new DatedEntity(new DatedId("2026-12-01", "A"), new BigDecimal("1.5"), "paid"));
+		dated.save(new DatedEntity(new DatedId("2026-12-01", "B"), null, null));
+
+		assertEquals("paid", dated.findById(new DatedId("2026-12-01", "A")).note);
+		DatedEntity unset = dated.findById(new DatedId("2026-12-01", "B"));
+		assertNull(unset.amount);
+		assertNull(unset.note);
+		assertEquals(Collections.singletonList("B"), rows("SELECT CODE FROM TEST_DATED WHERE AMOUNT IS NULL AND NOTE IS NULL"));
+
+		dated.update(new DatedEntity(new DatedId("2026-12-01", "B"), new BigDecimal("2.5"), "due"));
+
+		assertEquals(Arrays.asList("2026-12-01 00:00:00|A|1.50|paid", "2026-12-01 00:00:00|B|2.50|due"), rows("SELECT * FROM TEST_DATED ORDER BY CODE"));
 	}
 
 	@Test

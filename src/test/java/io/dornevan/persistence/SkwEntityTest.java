@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import io.dornevan.persistence.CodeRepositoryTest.DatedEntity;
+import io.dornevan.persistence.CodeRepositoryTest.DatedId;
 import io.dornevan.persistence.CodeRepositoryTest.ItemEntity;
 import io.dornevan.persistence.CodeRepositoryTest.ItemId;
 import io.dornevan.persistence.CodeRepositoryTest.PartnerEntity;
@@ -158,8 +160,10 @@ public class SkwEntityTest {
 	@Test
 	public void getFieldsLeavesOutNullValues() {
 		List<FieldValue> fields = new ItemEntity(new ItemId(), "bolt").getFields();
+		fields.addAll(new DatedEntity(new DatedId(), null, null).getFields());
+		fields.addAll(new TaskSkwEntity(null, null, null, null).getFields());
 
-		assertEquals(Arrays.asList("CODE", "NAME"), fields.stream().map(f -> f.getMetadata().getName()).collect(Collectors.toList()));
+		assertEquals(Arrays.asList("NAME"), fields.stream().map(f -> f.getMetadata().getName()).collect(Collectors.toList()));
 	}
 
 	@Test
