@@ -22,7 +22,7 @@ public class BuilderDataDictonaryForAnnotation {
       } else if (fileEntry.getName().endsWith("SkwEntity.java")) {
     	  String packageName = getPackageName(folder.getPath());
     	  
-    	  Class.forName(packageName + "." + fileEntry.getName().replace(".java", "")).getClass();
+    	  Class.forName((packageName == null ? "" : packageName + ".") + fileEntry.getName().replace(".java", "")).getClass();
     	  
         System.out.println(packageName + " " + fileEntry.getName());
       }
@@ -37,11 +37,12 @@ public class BuilderDataDictonaryForAnnotation {
   /**
    * Takes the text after the first "\src\" ("/src/" where the platform's separator is "/") and
    * replaces separators with dots. For example, "a\src\x\y" gives "x.y", since the +5 skips the
-   * five characters of the marker. If the path does not contain "src", the result is null.
+   * five characters of the marker. If the path does not contain the marker, as for a file lying
+   * directly in the src folder, the result is null and the class is looked up by its bare name.
    */
   private  static String getPackageName(String path) {
       try {
-          if (path.length() > 0 && path.contains("src")) {
+          if (path.length() > 0 && path.contains(File.separator + "src" + File.separator)) {
               return path.substring(path.indexOf(File.separator + "src" + File.separator) + 5).replace(File.separatorChar, '.');
           } else {
               return null;
