@@ -350,7 +350,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
 
     /**
      * Same key building as findById, but the read runs inside a transaction block. There is no
-     * not-found check: a null value object is passed straight to fromDynamicVO.
+     * not-found check: a null value object is passed straight to fromDynamicVO, which then fails.
      */
     public T findByIdWithTX(ID id) {
         JapeSession.SessionHandle hnd = null;
@@ -471,7 +471,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
 
         } catch (Exception e) {
             e.printStackTrace();
-            return items;
+            throw new RuntimeException(e);
         } finally {
             JapeSession.close(hnd);
         }
@@ -517,7 +517,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return items;
+            throw new RuntimeException(e);
         } finally {
             JapeSession.close(hnd);
         }
@@ -553,7 +553,6 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
         }
 
         // Loads every match first, so a wide WHERE clause reads all rows before this check fails.
-        // Errors inside findByCriteria surface here as null or a partial result.
         if (results.size() > 1) {
             throw new RuntimeException("Consulta retornou mais de um valor para a busca.");
         }
@@ -574,8 +573,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
      :param params: Argumentos a serem posicionados nos parâmetros na clásula WHERE em ordem crescente.
      */
     public T findOneAndOrderBy(String where, String orderBy, Object... params) {
-        // Returns only the first row in the given order. Returns null when there are no rows or on
-        // any error.
+        // Returns only the first row in the given order. Returns null when there are no rows.
         T entity = null;
         JapeSession.SessionHandle hnd = null;
 
@@ -607,7 +605,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
 
         } catch (Exception e) {
             e.printStackTrace();
-            return entity;
+            throw new RuntimeException(e);
         } finally {
             JapeSession.close(hnd);
         }
@@ -678,11 +676,10 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
 
             hnd = JapeSession.open();
             JapeWrapper japeWrapper = JapeFactory.dao(instanceName);
-            // Failures are only printed and never rethrown, so callers cannot tell whether any
-            // rows were deleted.
             japeWrapper.deleteByCriteria(where, params);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             JapeSession.close(hnd);
         }

@@ -413,7 +413,7 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 	
 	/**
 	 * Fills this entity and its id from the row in place and returns this; any error is printed
-	 * and a partly filled entity is returned.
+	 * and rethrown.
 	 */
 	protected <T extends SkwEntity<?, ?>> T fromDynamicVO(DynamicVO dynamicVO) {
 		
@@ -478,6 +478,7 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 			setId(id);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return (T) this;

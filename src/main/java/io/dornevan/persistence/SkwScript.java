@@ -79,9 +79,9 @@ public abstract class SkwScript {
 			}
 			return sqlBuf.toString();
 		} catch (Exception e) {
-			// Any read failure, including a missing resource, is printed and null is returned.
+			// Any read failure, including a missing resource, is printed and rethrown.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 }

@@ -340,7 +340,8 @@ public class CodeRepositoryTest {
 		assertEquals(Collections.singletonList("report"), titles(tasks.findByCriteria("STATUS = ?", "O")));
 		assertEquals(2, tasks.findByCriteria("STATUS = 'D'").size());
 		assertEquals(3, tasks.findAll().size());
-		assertEquals(Collections.emptyList(), new PartnerRepository().findAll());
+		assertThrows(RuntimeException.class, () -> new PartnerRepository().findAll());
+		assertThrows(RuntimeException.class, () -> tasks.findByCriteria("NO_SUCH_COLUMN = ?", "O"));
 	}
 
 	@Test
@@ -351,6 +352,8 @@ public class CodeRepositoryTest {
 		assertEquals(Arrays.asList("done a", "done c"), titles(tasks.findByCriteriaAndOrderBy("STATUS = ?", "TITLE", "D")));
 		assertEquals("done c", tasks.findOneAndOrderBy("STATUS = ?", "TITLE DESC", "D").getTitle());
 		assertNull(tasks.findOneAndOrderBy("STATUS = ?", "TITLE", "X"));
+		assertThrows(RuntimeException.class, () -> tasks.findByCriteriaAndOrderBy("", "NO_SUCH_COLUMN"));
+		assertThrows(RuntimeException.class, () -> tasks.findOneAndOrderBy("", "NO_SUCH_COLUMN"));
 	}
 
 	@Test
@@ -369,6 +372,7 @@ public class CodeRepositoryTest {
 		tasks.deleteByCriteria("STATUS = ?", "D");
 
 		assertEquals(Collections.singletonList("report"), rows("SELECT TITLE FROM EXAMPLE_TASK"));
+		assertThrows(RuntimeException.class, () -> tasks.deleteByCriteria("NO_SUCH_COLUMN = ?", "O"));
 	}
 
 	@Test
@@ -401,7 +405,7 @@ public class CodeRepositoryTest {
 	}
 
 	@Test
-	public void optionListAndLongTextFieldsReadBackAsWritten() {
+	public void optionListAndLongTextFieldsReadBackAsWritten() throws Exception {
 		StringBuilder notes = new StringBuilder();
 		for (int i = 0; i < 500; i++) {
 			notes.append("line ").append(i).append('\n');
@@ -414,5 +418,8 @@ public class CodeRepositoryTest {
 		assertEquals(notes.toString(), read.getNotes());
 		assertEquals(Timestamp.valueOf("2026-12-31 18:00:00"), read.getDueDate());
 		assertEquals(TaskStatusSkwType.DONE, tasks.findById(read.getId()).getStatus());
+
+		sql("INSERT INTO EXAMPLE_TASK (ID, TITLE, STATUS) VALUES (-1, 'odd', 'X')");
+		assertThrows(RuntimeException.class, () -> tasks.findById(new TaskId(BigDecimal.valueOf(-1))));
 	}
 }

@@ -1,7 +1,6 @@
 package io.dornevan.persistence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +42,7 @@ public class SkwScriptTest {
 	@Test
 	public void loadSQLFromResourceReadsTheFileBesideTheClass() {
 		assertTrue(new TaskTableScript().oracle().startsWith("CREATE TABLE EXAMPLE_TASK ("));
-		assertNull(SkwScript.loadSQLFromResource(TaskTableScript.class, "MISSING.sql"));
+		assertThrows(RuntimeException.class, () -> SkwScript.loadSQLFromResource(TaskTableScript.class, "MISSING.sql"));
 	}
 
 	@Test
