@@ -47,8 +47,8 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
     public CodeRepository() {
         // Index 0 is the entity type and index 1 the id type. A subclass that is itself generic,
         // or an indirect subclass, makes these casts fail at construction.
-        this.entityClass = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        this.idClass = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
+        this.entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        this.idClass = (Class<ID>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
         JapeSession.SessionHandle hnd = null;
 
         try {
-            SkwEntity<ID, ?> entity = (SkwEntity<ID, ?>) entityClass.newInstance();
+            T entity = entityClass.newInstance();
             hnd = JapeSession.open();
             // Timeout is disabled so a long lock wait on the row does not abort the session midway
             // through the update.
@@ -235,7 +235,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
             // properties alone does not.
             persistentLocalEntity.setValueObject(entityVO);
             // Returns an entity built from the updated value object. No id is set on it.
-            return (T) entity.fromDynamicVO(dynamicVO);
+            return entity.fromDynamicVO(dynamicVO);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -250,54 +250,46 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
         T object;
 
         try {
-            SkwEntity<ID, ?> entity = (SkwEntity<ID, ?>) entityClass.newInstance();
+            T entity = entityClass.newInstance();
             InstanceMetadata instanceMetadata = getInstance();
             String instanceName = instanceMetadata.getName();
             String instanceDDName = instanceMetadata.getDataDictionaryName();
-            List<FieldValue> pkFieldsValue = (List)entity.getPkFields(id);
+            List<FieldValue> pkFieldsValue = entity.getPkFields(id);
             // This comparator matches natural Integer order, so the map iterates keys in ascending
             // pkOrder.
-            SortedMap<Integer, FieldValue> pkMap = new TreeMap(new Comparator<Integer>() {
+            SortedMap<Integer, FieldValue> pkMap = new TreeMap<>(new Comparator<Integer>() {
                 public int compare(Integer o1, Integer o2) {
                     return o1.compareTo(o2);
                 }
             });
-            Iterator pkFieldIterator = pkFieldsValue.iterator();
 
-            List<Object> pkObjectList;
-            Map.Entry entryFieldValue;
-            while(pkFieldIterator.hasNext()) {
-                FieldValue fieldValue = (FieldValue)pkFieldIterator.next();
+            for (FieldValue fieldValue : pkFieldsValue) {
                 FieldMetadata fieldMetadata = fieldValue.getMetadata();
                 // getPkFields may return non-key fields, so only fields flagged as keys are used.
                 if (fieldMetadata.isPk()) {
-                    pkMap.put(fieldValue.getMetadata().getPkOrder(), fieldValue);
+                    pkMap.put(fieldMetadata.getPkOrder(), fieldValue);
                 }
             }
 
-            pkObjectList = new ArrayList();
-            Iterator pkEntryIterator = pkMap.entrySet().iterator();
+            List<Object> pkObjectList = new ArrayList<>();
 
-            while(pkEntryIterator.hasNext()) {
-                entryFieldValue = (Map.Entry)pkEntryIterator.next();
-                FieldValue fieldValue = (FieldValue)entryFieldValue.getValue();
+            for (FieldValue fieldValue : pkMap.values()) {
                 FieldMetadata fieldMetadata = fieldValue.getMetadata();
                 Object valueOfField = fieldValue.getValue();
                 // Key fields backed by an option list are converted to their stored value before
                 // the lookup.
                 if (!fieldMetadata.getOptions().isEmpty()) {
-                    Class<? extends OptionList> classOfOption = (Class)fieldMetadata.getReflectionField().getType();
-                    OptionList opt = (OptionList)classOfOption.cast(fieldValue.getValue());
+                    Class<? extends OptionList> classOfOption = (Class<? extends OptionList>) fieldMetadata.getReflectionField().getType();
+                    OptionList opt = classOfOption.cast(fieldValue.getValue());
                     valueOfField = opt.getValue();
                 }
 
                 pkObjectList.add(valueOfField);
             }
 
-            Object[] pkObject = new Object[pkObjectList.size()];
-            pkObject = pkObjectList.toArray();
+            Object[] pkObject = pkObjectList.toArray();
             hnd = JapeSession.open();
-            Object dynamicVO;
+            DynamicVO dynamicVO;
             // Entities without a data dictionary name go through the Jape DAO. Others are read
             // through the core facade by that name.
             if (StringUtils.isEmpty(instanceDDName)) {
@@ -311,23 +303,20 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
             // Only the DAO branch can yield null here. A facade miss raises its own exception,
             // which gets wrapped as a RuntimeException.
             if (dynamicVO == null) {
-                String aux = "";
+                String separator = "";
                 String idStr = "";
-                Object[] pkValues = pkObject;
-                int pkCount = pkObject.length;
 
                 // Joins the key values with "-" for the message. For example, [10, "B"] gives
                 // "10-B".
-                for(int i = 0; i < pkCount; ++i) {
-                    Object pk = pkValues[i];
-                    idStr = idStr + aux + pk;
-                    aux = "-";
+                for (Object pk : pkObject) {
+                    idStr = idStr + separator + pk;
+                    separator = "-";
                 }
 
                 String message = "Registro de id: " + idStr + " não encontrado.";
                 throw new NotFoundException(message);
             } else {
-                object = (T) entity.fromDynamicVO((DynamicVO) dynamicVO);
+                object = entity.fromDynamicVO(dynamicVO);
                 if (this.enablePostLoad) {
                     this.postLoad(object);
                 }
@@ -357,39 +346,32 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
         T objectBuild;
 
         try {
-            SkwEntity<ID, ?> entity = (SkwEntity<ID, ?>) entityClass.newInstance();
+            T entity = entityClass.newInstance();
             InstanceMetadata instanceMetadata = getInstance();
             String instanceName = instanceMetadata.getName();
             String instanceDDName = instanceMetadata.getDataDictionaryName();
-            List<FieldValue> pkFieldsValue = (List)entity.getPkFields(id);
-            SortedMap<Integer, FieldValue> pkMap = new TreeMap(new Comparator<Integer>() {
+            List<FieldValue> pkFieldsValue = entity.getPkFields(id);
+            SortedMap<Integer, FieldValue> pkMap = new TreeMap<>(new Comparator<Integer>() {
                 public int compare(Integer o1, Integer o2) {
                     return o1.compareTo(o2);
                 }
             });
-            Iterator pkFieldIterator = pkFieldsValue.iterator();
 
-            List<Object> pkObjectList;
-            Map.Entry entryFieldValue;
-            while(pkFieldIterator.hasNext()) {
-                FieldValue fieldValue = (FieldValue)pkFieldIterator.next();
+            for (FieldValue fieldValue : pkFieldsValue) {
                 FieldMetadata fieldMetadata = fieldValue.getMetadata();
                 if (fieldMetadata.isPk()) {
-                    pkMap.put(fieldValue.getMetadata().getPkOrder(), fieldValue);
+                    pkMap.put(fieldMetadata.getPkOrder(), fieldValue);
                 }
             }
 
-            pkObjectList = new ArrayList();
-            Iterator pkEntryIterator = pkMap.entrySet().iterator();
+            List<Object> pkObjectList = new ArrayList<>();
 
-            while(pkEntryIterator.hasNext()) {
-                entryFieldValue = (Map.Entry)pkEntryIterator.next();
-                FieldValue fieldValue = (FieldValue)entryFieldValue.getValue();
+            for (FieldValue fieldValue : pkMap.values()) {
                 FieldMetadata fieldMetadata = fieldValue.getMetadata();
                 Object valueOfField = fieldValue.getValue();
                 if (!fieldMetadata.getOptions().isEmpty()) {
-                    Class<? extends OptionList> classOfOption = (Class)fieldMetadata.getReflectionField().getType();
-                    OptionList opt = (OptionList)classOfOption.cast(fieldValue.getValue());
+                    Class<? extends OptionList> classOfOption = (Class<? extends OptionList>) fieldMetadata.getReflectionField().getType();
+                    OptionList opt = classOfOption.cast(fieldValue.getValue());
                     valueOfField = opt.getValue();
                 }
 
@@ -402,9 +384,8 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
             Object[] object = new Object[]{null};
             hnd.execWithTX(new JapeSession.TXBlock() {
                 public void doWithTx() throws Exception {
-                    Object[] pkObject = new Object[pkObjectList.size()];
-                    pkObject = pkObjectList.toArray();
-                    Object dynamicVO;
+                    Object[] pkObject = pkObjectList.toArray();
+                    DynamicVO dynamicVO;
                     if (StringUtils.isEmpty(instanceDDName)) {
                         JapeWrapper dao = JapeFactory.dao(instanceName);
                         dynamicVO = dao.findByPK(pkObject);
@@ -413,7 +394,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
                         dynamicVO = (DynamicVO)localEntity.getValueObject();
                     }
 
-                    object[0] = entity.fromDynamicVO((DynamicVO)dynamicVO);
+                    object[0] = entity.fromDynamicVO(dynamicVO);
                 }
             });
             objectBuild = (T) object[0];
@@ -589,10 +570,10 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
             JapeWrapper itemDAO = JapeFactory.dao(instanceName);
             Collection<DynamicVO> dynamicVOs = params.length == 0 ? itemDAO.findAndOrderBy(where, orderBy, new Object[0])
                     : itemDAO.findAndOrderBy(where, orderBy, params);
-            Iterator iterator = dynamicVOs.iterator();
+            Iterator<DynamicVO> iterator = dynamicVOs.iterator();
 
             if (iterator.hasNext()) {
-                DynamicVO dynamicVO = (DynamicVO) iterator.next();
+                DynamicVO dynamicVO = iterator.next();
                 entity = newEntityInstance();
 
                 if (entity != null) {
