@@ -212,9 +212,6 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 			FieldMetadata fieldMetadata = SkwEntityUtils.buildFieldMetadata(reflectionField);
 				
 			if (fieldMetadata != null) {
-				boolean isPrimaryKey = fieldMetadata.isPk();
-				boolean isNativeField = fieldMetadata.isNative();
-				
 				Object value = getValue(reflectionField, fieldMetadata);
 				
 				// Ignora campos nulos
@@ -240,11 +237,8 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 				FieldMetadata fieldMetadata = SkwEntityUtils.buildFieldMetadata(reflectionField);
 				
 				if (fieldMetadata != null) {
-					boolean isPrimaryKey = fieldMetadata.isPk();
-					boolean isNativeField = fieldMetadata.isNative();
-					
 					// Ignora campos que nao sejam da PK
-					if (!isPrimaryKey) {
+					if (!fieldMetadata.isPk()) {
 						continue;
 					}
 					
@@ -284,12 +278,8 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 		
 		if (isNative && nativeInstances != null) {
 			if (nativeInstances.instances() == null) {
-				return (Instance[]) ArrayUtils.toArray(new Instance[0]);
+				return ArrayUtils.toArray(new Instance[0]);
 			}
-			
-			NativeInstance nativeInstance = getDeclaredAnnotation(NativeInstance.class);
-			
-			NativeInstance ownInstance = nativeInstances.nativeInstance();
 			
 			return nativeInstances.instances();
 		}
@@ -297,7 +287,7 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 		Instances instancesMetadata = getDeclaredAnnotation(Instances.class);
 		
 		if (instancesMetadata == null) {
-			return (Instance[]) ArrayUtils.toArray(new Instance[0]);
+			return ArrayUtils.toArray(new Instance[0]);
 		}
 		
 		return instancesMetadata.instances();

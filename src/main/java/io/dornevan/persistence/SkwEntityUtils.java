@@ -55,7 +55,6 @@ public class SkwEntityUtils<T, ID> {
 		
 		// Ignora campos que nao sejam forcado a persistir
 		if (field == null && nativeField == null) {
-			reflectionField.getName();
 			return null;
 		}
 		
