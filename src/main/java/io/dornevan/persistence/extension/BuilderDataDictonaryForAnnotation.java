@@ -22,7 +22,7 @@ public class BuilderDataDictonaryForAnnotation {
       } else if (fileEntry.getName().endsWith("SkwEntity.java")) {
     	  String packageName = getPackageName(folder.getPath());
     	  
-    	  Class.forName((packageName == null ? "" : packageName + ".") + fileEntry.getName().replace(".java", "")).getClass();
+    	  Class.forName((packageName == null ? "" : packageName + ".") + fileEntry.getName().replace(".java", ""));
     	  
         System.out.println(packageName + " " + fileEntry.getName());
       }
