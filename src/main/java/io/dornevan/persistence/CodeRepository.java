@@ -71,8 +71,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
      */
     private InstanceMetadata getInstanceMetadata() {
         try {
-            InstanceMetadata instanceMetadata = entityClass.newInstance().getInstance();
-            return instanceMetadata;
+            return entityClass.newInstance().getInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -85,8 +84,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
      */
     private List<InstanceMetadata> getInstancesMetadata() {
         try {
-            List<InstanceMetadata> instancesMetadata = entityClass.newInstance().getInstances();
-            return instancesMetadata;
+            return entityClass.newInstance().getInstances();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -99,8 +97,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
      */
     private TableMetadata getTableMetadata() {
         try {
-            TableMetadata tableMetadata = entityClass.newInstance().getTable();
-            return tableMetadata;
+            return entityClass.newInstance().getTable();
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -109,8 +106,7 @@ public abstract class CodeRepository<T extends SkwEntity<?, ?>, ID extends SkwId
 
     private List<FieldMetadata> getFieldsMetadata() {
         try {
-            List<FieldMetadata> fieldsMetadata = entityClass.newInstance().getFieldsMetadata();
-            return fieldsMetadata;
+            return entityClass.newInstance().getFieldsMetadata();
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);

@@ -262,8 +262,7 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 	 * Instance de mapeamento para campos persistentes mapeados em classes como modulo, entidade, componente, tipo, referencia, etc.
 	 */
 	private Instance getInstanceMetadata() {
-		Instance instanceMetadata = getDeclaredAnnotation(Instance.class);
-		return instanceMetadata;
+		return getDeclaredAnnotation(Instance.class);
 	}
 	
 	/**
@@ -297,32 +296,28 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 	 * Instance de mapeamento para campos persistentes mapeados em classes como modulo, entidade, componente, tipo, referencia, etc nativo.
 	 */
 	private NativeInstance getNativeInstanceMetadata() {
-		NativeInstance nativeInstanceMetadata = getDeclaredAnnotation(NativeInstance.class);
-		return nativeInstanceMetadata;
+		return getDeclaredAnnotation(NativeInstance.class);
 	}
 	
 	/**
 	 * Instances de mapeamento para campos persistentes mapeados em classes como modulo, entidade, componente, tipo, referencia, etc nativo.
 	 */
 	private NativeInstances getNativeInstancesMetadata() {
-		NativeInstances nativeInstancesMetadata = getDeclaredAnnotation(NativeInstances.class);
-		return nativeInstancesMetadata;
+		return getDeclaredAnnotation(NativeInstances.class);
 	}
 	
 	/**
 	 * Table de mapeamento para campos persistentes mapeados em classes como modulo, entidade, componente, tipo, referencia, etc.
 	 */
 	private Table getTableMetadata() {
-		Table tableMetadata = getDeclaredAnnotation(Table.class);
-		return tableMetadata;
+		return getDeclaredAnnotation(Table.class);
 	}
 	
 	/**
 	 * Table de mapeamento nativo para campos persistentes mapeados em classes como modulo, entidade, componente, tipo, referencia, etc.
 	 */
 	private NativeTable getNativeTableMetadata() {
-		NativeTable nativeTableMetadata = getDeclaredAnnotation(NativeTable.class);
-		return nativeTableMetadata;
+		return getDeclaredAnnotation(NativeTable.class);
 	}
 	
 	/**
@@ -371,13 +366,11 @@ public abstract class SkwEntity<ID extends SkwIdentifier, A> {
 			}
 			// Data (Timestamp)
 			else if (DataType.DATA.equals(fieldDataType)) {
-				Timestamp data = TimeUtils.buildTimestamp(String.valueOf(value));
-				return data;
+				return TimeUtils.buildTimestamp(String.valueOf(value));
 			}
 			// Timestamp
 			else if (DataType.DATA_HORA.equals(fieldDataType)) {
-				Timestamp data = (Timestamp) value;
-				return data;
+				return (Timestamp) value;
 			}
 			// Texto Longo
 			else if (DataType.TEXTO_LONGO.equals(fieldDataType)) {

@@ -41,8 +41,7 @@ public abstract class SkwScript {
 	}
 
 	private Script getScriptMetadata() {
-		Script scriptMetadata = getDeclaredAnnotation(Script.class);
-		return scriptMetadata;
+		return getDeclaredAnnotation(Script.class);
 	}
 
 	private <T> T getDeclaredAnnotation(Class<T> classOfT) {
